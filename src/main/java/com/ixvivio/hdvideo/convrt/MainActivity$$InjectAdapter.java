@@ -1,0 +1,53 @@
+package com.ixvivio.hdvideo.convrt;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+/**
+ * Dependency binding for MainActivity that sets its ffmpeg field.
+ */
+public final class MainActivity$$InjectAdapter extends Binding {
+    private Binding<FFmpeg> ffmpegBinding;
+
+    public MainActivity$$InjectAdapter() {
+        super("com.ixvivio.hdvideo.convrt.MainActivity", "members/com.ixvivio.hdvideo.convrt.MainActivity", false, MainActivity.class);
+    }
+
+    /**
+     * Stores the FFmpeg binding. injectMembers reads it, so this must run first, or ffmpegBinding
+     * is still null there.
+     */
+    @Override
+    public void a(Linker linker) {
+        this.ffmpegBinding = (Binding<FFmpeg>) linker.a("com.github.hiteshsondhi88.libffmpeg.FFmpeg", MainActivity.class, getClass().getClassLoader());
+    }
+
+    public void injectMembers(MainActivity object) {
+        object.ffmpeg = this.ffmpegBinding.b();
+    }
+
+
+    /**
+     * Creates the activity directly and fills its injected field.
+     */
+    public MainActivity newInstance() {
+        MainActivity activity = new MainActivity();
+        injectMembers(activity);
+        return activity;
+    }
+
+    @Override
+    public Object b() {
+        return newInstance();
+    }
+
+    /**
+     * Any instance that is not a MainActivity throws ClassCastException here.
+     */
+    @Override
+    public void a(Object instance) {
+        injectMembers((MainActivity) instance);
+    }
+}
