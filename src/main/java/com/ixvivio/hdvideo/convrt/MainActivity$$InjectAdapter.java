@@ -20,12 +20,12 @@ public final class MainActivity$$InjectAdapter extends Binding {
      * is still null there.
      */
     @Override
-    public void a(Linker linker) {
-        this.ffmpegBinding = (Binding<FFmpeg>) linker.a("com.github.hiteshsondhi88.libffmpeg.FFmpeg", MainActivity.class, getClass().getClassLoader());
+    public void attach(Linker linker) {
+        this.ffmpegBinding = (Binding<FFmpeg>) linker.requestBinding("com.github.hiteshsondhi88.libffmpeg.FFmpeg", MainActivity.class, getClass().getClassLoader());
     }
 
     public void injectMembers(MainActivity object) {
-        object.ffmpeg = this.ffmpegBinding.b();
+        object.ffmpeg = this.ffmpegBinding.get();
     }
 
 
@@ -39,7 +39,7 @@ public final class MainActivity$$InjectAdapter extends Binding {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return newInstance();
     }
 
@@ -47,7 +47,7 @@ public final class MainActivity$$InjectAdapter extends Binding {
      * Any instance that is not a MainActivity throws ClassCastException here.
      */
     @Override
-    public void a(Object instance) {
+    public void injectMembers(Object instance) {
         injectMembers((MainActivity) instance);
     }
 }

@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // loadFfmpegBinary below uses the ffmpeg field, so this line must stay above it.
-        ObjectGraph.a(new DaggerDependencyModule(this)).a(MainActivity.this);
+        ObjectGraph.create(new DaggerDependencyModule(this)).inject(MainActivity.this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         loadFfmpegBinary();
