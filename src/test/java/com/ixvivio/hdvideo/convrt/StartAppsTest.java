@@ -50,7 +50,7 @@ public class StartAppsTest {
     }
 
     @Test
-    public void gridTapOpensStorePageOnlyWhenOnline() {
+    public void gridTapOpensStorePageOnlyWhenOnlineAndPolicyAlways() {
         StartApps activity = Robolectric.buildActivity(StartApps.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.startappgrid);
         grid.performItemClick(null, 2, 2);
@@ -62,6 +62,9 @@ public class StartAppsTest {
         grid.performItemClick(null, 2, 2);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Connect To Internet", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.ourpolicy).performClick();
+        assertEquals("https://policy-site.example/privacy-policy", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
