@@ -54,8 +54,9 @@ public class FilePickerActivity extends Activity {
         ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_SELECTED_PHOTOS);
         if (selected != null) {
             for (String photo : selected) {
-                if (photos.contains(photo)) {
-                    photoList.setItemChecked(photos.indexOf(photo), true);
+                int position = photos.indexOf(photo);
+                if (position >= 0) {
+                    photoList.setItemChecked(position, true);
                 }
             }
         }
