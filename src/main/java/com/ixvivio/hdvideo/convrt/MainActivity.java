@@ -45,10 +45,11 @@ import dagger.ObjectGraph;
 import droidninja.filepicker.FilePickerBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import javax.inject.Inject;
 
@@ -316,8 +317,9 @@ public class MainActivity extends AppCompatActivity {
             out = new FileOutputStream(newPath);
 
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -333,6 +335,13 @@ public class MainActivity extends AppCompatActivity {
         File imgFile = new File(imageFolderPath); // to determine whether its a file or directory
         if (imgFile.isDirectory()) {
             imageFiles = imgFile.list();
+            // temp2.jpg before temp10.jpg: shorter names first, then by name, is the pick order.
+            Arrays.sort(imageFiles, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                }
+            });
 
         }
         if (imageFiles == null) {
@@ -353,6 +362,8 @@ public class MainActivity extends AppCompatActivity {
                     selectedPhotoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     ArrayList<Spacecraft> photoList = new ArrayList<>();
                     File imagesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MovieMakerImage/");
+                    // Copies from an earlier, larger pick would otherwise stay and be listed.
+                    CommonMethods.deleteRecursive(imagesFolder);
                     imagesFolder.mkdirs();
 
                     // Set before the copy loop, because loadImageFiles and the compress step read
@@ -540,6 +551,8 @@ public class MainActivity extends AppCompatActivity {
 
         protected String compressImages(String... imagesPath) {
             File tempFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.temp_folder_name));
+            // Frames from an earlier, larger pick would otherwise be encoded too.
+            CommonMethods.deleteRecursive(tempFolder);
             if (!tempFolder.exists()) {
                 tempFolder.mkdirs();
             }

@@ -70,8 +70,9 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
             // Cuts decoded memory about 25-fold against a full decode; the decoder may round this
             // to a nearby power of two.
             options.inSampleSize = 5;
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(photoPath),
-                    null, options);
+            FileInputStream in = new FileInputStream(photoPath);
+            sourceBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
         } catch (Exception e) {
             // On failure sourceBitmap keeps its previous value, which is null on first use, so the
@@ -172,8 +173,11 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The screen stays open, so the edit is not lost.
+            Toast.makeText(getApplicationContext(), "Save Failed",
+                    Toast.LENGTH_LONG).show();
+            return;
         }
-        // Shown and followed by finish even when writing threw.
         Toast.makeText(getApplicationContext(), "Successfully Saved",
                 Toast.LENGTH_LONG).show();
         finish();
@@ -472,9 +476,10 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
         int maxWidth = 300;
         int maxHeight = 300;
 
-        // An empty path closes the activity instead of loading an image.
-        if (imagePath.length() != 0)
-            showImage(loadOrientedBitmap(imagePath, maxWidth, maxHeight));
+        // An empty path, or a photo that can't be read, closes the activity instead of showing it.
+        Bitmap bitmap = imagePath.length() != 0 ? loadOrientedBitmap(imagePath, maxWidth, maxHeight) : null;
+        if (bitmap != null)
+            showImage(bitmap);
         else {
             Toast.makeText(this, "path not found", Toast.LENGTH_SHORT).show();
             finish();

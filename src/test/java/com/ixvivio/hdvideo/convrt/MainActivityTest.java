@@ -81,6 +81,36 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSmallerPickLeavesNoCopiesOrFramesFromTheLastOne() throws Exception {
+        writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg"), 300, 200, 0);
+        File second = writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "b.jpg"), 300, 200, 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pickAll(activity);
+        compressFrames(activity);
+
+        second.delete();
+        pickAll(activity);
+        assertEquals("1 images selected", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[]{"temp0.jpg"}, images.list());
+        compressFrames(activity);
+        assertArrayEquals(new String[]{"img000.jpg"}, new File(storage, activity.getString(R.string.temp_folder_name)).list());
+    }
+
+    @Test
+    public void framesKeepThePickOrderPastTenPhotos() throws Exception {
+        for (int i = 0; i <= 10; i++) {
+            writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), String.format("p%02d.jpg", i)), 300, 200, i % 2 == 1 ? 6 : 0);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pickAll(activity);
+        compressFrames(activity);
+        for (int i = 0; i <= 10; i++) {
+            assertEquals(i % 2 == 1 ? "480x720" : "720x480",
+                    size(new File(storage, activity.getString(R.string.temp_folder_name) + String.format("/img%03d.jpg", i))));
+        }
+    }
+
+    @Test
     public void makesTheVideoAfterAskingForAFreeName() throws Exception {
         writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg"), 300, 200, 0);
         writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "b.jpg"), 300, 200, 6);

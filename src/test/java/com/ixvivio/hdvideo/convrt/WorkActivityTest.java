@@ -1,6 +1,7 @@
 package com.ixvivio.hdvideo.convrt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,21 @@ public class WorkActivityTest {
         assertEquals(activity.mainLayout.getWidth(), options.outWidth);
         assertEquals("Successfully Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveSaysSoAndKeepsTheEdit() {
+        photo.delete();
+        photo.mkdir();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unreadablePhotoClosesTheScreen() {
+        Intent missing = new Intent().putExtra("Path", new File(photo.getParentFile(), "missing.jpg").getPath());
+        assertTrue(Robolectric.buildActivity(WorkActivity.class, missing).setup().get().isFinishing());
     }
 
     @Test

@@ -132,9 +132,10 @@ public class TouchImageView extends ImageView {
                   else if(mode==2){
                      newDist=spacing(event);
                      Log.d(tag, "newDist=" + newDist);
+                     // Reset on every move, so the turn below is not added again to the last one.
+                     matrix.set(savedMatrix);
                      if(newDist>5f)
                        {
-                        matrix.set(savedMatrix);
                         // Scale is relative to the spacing at second-finger-down: 100 px growing
                         // to 150 px gives 1.5.
                         scale = (newDist/oldDist);
