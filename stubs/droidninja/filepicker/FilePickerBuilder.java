@@ -14,28 +14,28 @@ public class FilePickerBuilder {
 
     private final Intent intent = new Intent();
 
-    public static FilePickerBuilder a() {
+    public static FilePickerBuilder getInstance() {
         return new FilePickerBuilder();
     }
 
     /** The most photos that can be ticked. */
-    public FilePickerBuilder a(int maxCount) {
+    public FilePickerBuilder setMaxCount(int maxCount) {
         intent.putExtra(FilePickerActivity.EXTRA_MAX_COUNT, maxCount);
         return this;
     }
 
     /** The photos ticked when the picker opens. */
-    public FilePickerBuilder a(ArrayList<String> selectedPhotos) {
+    public FilePickerBuilder setSelectedFiles(ArrayList<String> selectedPhotos) {
         intent.putStringArrayListExtra(FilePickerActivity.EXTRA_SELECTED_PHOTOS, selectedPhotos);
         return this;
     }
 
-    public FilePickerBuilder b(int theme) {
+    public FilePickerBuilder setActivityTheme(int theme) {
         intent.putExtra(FilePickerActivity.EXTRA_THEME, theme);
         return this;
     }
 
-    public void a(Activity activity) {
+    public void pickPhoto(Activity activity) {
         intent.setClass(activity, FilePickerActivity.class);
         activity.startActivityForResult(intent, FilePickerActivity.REQUEST_CODE_PHOTO);
     }

@@ -39,33 +39,34 @@ public class FFmpeg {
     }
 
     /**
-     * Checks that ffmpeg runs here: throws when there is none, reports c() when it fails.
+     * Checks that ffmpeg runs here: throws when there is none, reports onFailure() when it fails.
      */
-    public void a(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         try {
             Process process = new ProcessBuilder(program(), "-version").redirectErrorStream(true)
                     .redirectOutput(NULL_DEVICE).start();
             if (process.waitFor() != 0) {
-                handler.c();
+                handler.onFailure();
             }
         } catch (IOException e) {
             throw new FFmpegNotSupportedException(e.getMessage());
         } catch (InterruptedException e) {
-            handler.c();
+            handler.onFailure();
         }
     }
 
     /**
-     * Runs ffmpeg with these arguments on another thread. On the main thread: a() now, b(line) for
-     * each line it prints, then a(output) on exit code 0 or c(output) otherwise, then b().
+     * Runs ffmpeg with these arguments on another thread. On the main thread: onStart() now,
+     * onProgress(line) for each line it prints, then onSuccess(output) on exit code 0 or
+     * onFailure(output) otherwise, then onFinish().
      */
-    public void a(final String[] command, final ExecuteBinaryResponseHandler handler)
+    public void execute(final String[] command, final ExecuteBinaryResponseHandler handler)
             throws FFmpegCommandAlreadyRunningException {
         if (running) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running");
         }
         running = true;
-        handler.a();
+        handler.onStart();
         new Thread(() -> {
             StringBuilder output = new StringBuilder();
             boolean success = false;
@@ -80,7 +81,7 @@ public class FFmpeg {
                 while ((line = reader.readLine()) != null) {
                     output.append(line).append('\n');
                     final String progress = line;
-                    mainHandler.post(() -> handler.b(progress));
+                    mainHandler.post(() -> handler.onProgress(progress));
                 }
                 success = process.waitFor() == 0;
             } catch (IOException | InterruptedException e) {
@@ -91,11 +92,11 @@ public class FFmpeg {
             running = false;
             mainHandler.post(() -> {
                 if (succeeded) {
-                    handler.a(result);
+                    handler.onSuccess(result);
                 } else {
-                    handler.c(result);
+                    handler.onFailure(result);
                 }
-                handler.b();
+                handler.onFinish();
             });
         }).start();
     }

@@ -1,11 +1,11 @@
 /*
- * Replacement for the FFmpegAndroid library's load handler (see FFmpeg): c() reports that ffmpeg
- * can't run here. Does nothing until overridden.
+ * Replacement for the FFmpegAndroid library's load handler (see FFmpeg): onFailure() reports that
+ * ffmpeg can't run here. Does nothing until overridden.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
 public class LoadBinaryResponseHandler {
 
-    public void c() {
+    public void onFailure() {
     }
 }

@@ -72,19 +72,19 @@ public class MainActivity extends AppCompatActivity {
      */
     private void runFfmpeg(String[] command) {
         try {
-            ffmpeg.a(command, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
 
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     progressDialog.setMessage("Processing...");
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     progressDialog.setMessage("Processing...");
                     progressDialog.show();
                 }
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                 // Deletes the copied photos and the compressed frames only after encoding, because
                 // the encoder reads the frames until then.
                 @Override
-                public void b() {
+                public void onFinish() {
                     progressDialog.dismiss();
                     CommonMethods.deleteRecursive(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MovieMakerImage/"));
                     CommonMethods.deleteRecursive(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.temp_folder_name)));
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The dialog cannot be dismissed; its only button closes the screen.
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     new AlertDialog.Builder(MainActivity.this).setIcon(android.R.drawable.ic_dialog_alert)
                             .setMessage(s)
                             .setCancelable(false)
@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity {
     private void loadFfmpegBinary() {
 
         try {
-            ffmpeg.a(new LoadBinaryResponseHandler() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
             });
@@ -475,11 +475,11 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Cleared first, so the picker starts from an empty selection each time.
                 selectedPhotoPaths.clear();
-                FilePickerBuilder.a()
-                        .a(15)
-                        .a(selectedPhotoPaths)
-                        .b(R.style.AppTheme)
-                        .a(MainActivity.this);
+                FilePickerBuilder.getInstance()
+                        .setMaxCount(15)
+                        .setSelectedFiles(selectedPhotoPaths)
+                        .setActivityTheme(R.style.AppTheme)
+                        .pickPhoto(MainActivity.this);
             }
         });
 
