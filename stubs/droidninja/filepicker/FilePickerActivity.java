@@ -24,8 +24,6 @@ import java.util.Collections;
 
 public class FilePickerActivity extends Activity {
 
-    public static final int REQUEST_CODE_PHOTO = 233;
-    public static final String EXTRA_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     static final String EXTRA_THEME = "THEME";
 
@@ -51,7 +49,7 @@ public class FilePickerActivity extends Activity {
             names.add(new File(photo).getName());
         }
         photoList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_SELECTED_PHOTOS);
+        ArrayList<String> selected = getIntent().getStringArrayListExtra(FilePickerConst.KEY_SELECTED_PHOTOS);
         if (selected != null) {
             for (String photo : selected) {
                 int position = photos.indexOf(photo);
@@ -82,7 +80,7 @@ public class FilePickerActivity extends Activity {
                         picked.add(photos.get(i));
                     }
                 }
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_SELECTED_PHOTOS, picked));
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra(FilePickerConst.KEY_SELECTED_PHOTOS, picked));
                 finish();
             }
         });

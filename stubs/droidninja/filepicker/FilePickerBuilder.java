@@ -26,7 +26,7 @@ public class FilePickerBuilder {
 
     /** The photos ticked when the picker opens. */
     public FilePickerBuilder setSelectedFiles(ArrayList<String> selectedPhotos) {
-        intent.putStringArrayListExtra(FilePickerActivity.EXTRA_SELECTED_PHOTOS, selectedPhotos);
+        intent.putStringArrayListExtra(FilePickerConst.KEY_SELECTED_PHOTOS, selectedPhotos);
         return this;
     }
 
@@ -37,6 +37,6 @@ public class FilePickerBuilder {
 
     public void pickPhoto(Activity activity) {
         intent.setClass(activity, FilePickerActivity.class);
-        activity.startActivityForResult(intent, FilePickerActivity.REQUEST_CODE_PHOTO);
+        activity.startActivityForResult(intent, FilePickerConst.REQUEST_CODE_PHOTO);
     }
 }

@@ -43,6 +43,7 @@ import com.ixvivio.hdvideo.convrt.util.MarshmallowPermission;
 import dagger.ObjectGraph;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -286,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
 
             exif = new ExifInterface(imageUri);
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Log.d("EXIF", "Exif: " + orientation);
 
@@ -294,13 +295,13 @@ public class MainActivity extends AppCompatActivity {
 
             // EXIF orientation values 6, 3 and 8 call for 90, 180 and 270 degree turns. Other
             // values leave the image as it is, and a 90 or 270 turn makes the output 480x720.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }
@@ -357,9 +358,9 @@ public class MainActivity extends AppCompatActivity {
 
             // Photo picker result. Each path is copied as temp0.jpg, temp1.jpg, ... into
             // MovieMakerImage/, and the grid is built from that folder.
-            case 233:
+            case FilePickerConst.REQUEST_CODE_PHOTO:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    selectedPhotoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    selectedPhotoPaths = data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_PHOTOS);
                     ArrayList<Spacecraft> photoList = new ArrayList<>();
                     File imagesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MovieMakerImage/");
                     // Copies from an earlier, larger pick would otherwise stay and be listed.
@@ -412,10 +413,9 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
 
-            // Audio picker result; the request code matches openAudioPicker. -1 is
-            // Activity.RESULT_OK.
+            // Audio picker result; the request code matches openAudioPicker.
             case 1:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == Activity.RESULT_OK) {
                     Uri selectedMediaUri = data.getData();
 
                     videoSourcePath = CommonMethods.getPath(getApplicationContext(), selectedMediaUri);

@@ -91,11 +91,11 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
             Matrix matrix = new Matrix();
             // EXIF values 6, 3 and 8 are the plain clockwise turns. Mirrored orientations and
             // unknown values leave the matrix as identity, so the image is copied unrotated.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             // Filtering is on so rotated pixels are smoothed rather than nearest-sampled.

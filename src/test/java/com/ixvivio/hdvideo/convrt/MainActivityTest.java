@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import droidninja.filepicker.FilePickerActivity;
+import droidninja.filepicker.FilePickerConst;
 
 /** Jobs 4, 6, 7 and 8: choose photos, make the video, my videos, and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +188,7 @@ public class MainActivityTest {
     /** The button, then every photo ticked in the picker and Done, answered back to the screen. */
     private static void pickAll(MainActivity activity) throws Exception {
         activity.findViewById(R.id.fab).performClick();
-        IntentForResult pick = nextStartedForResult(activity, 233);
+        IntentForResult pick = nextStartedForResult(activity, FilePickerConst.REQUEST_CODE_PHOTO);
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView photos = (ListView) root.getChildAt(1);
