@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Set before the copy loop, because loadImageFiles and the compress step read
                     // this static path.
-                    imageFolderPath = (new String(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MovieMakerImage/")).toString();
+                    imageFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MovieMakerImage/";
 
                     try {
                         for (int i = 0; i < selectedPhotoPaths.size(); i++) {
@@ -509,12 +509,12 @@ public class MainActivity extends AppCompatActivity {
             loadImageFiles();
             if (imageFiles != null) {
                 if (imageFiles.length != 0) {
-                    String[] demo = new String[imageFiles.length];
+                    String[] imagePaths = new String[imageFiles.length];
 
-                    for (int i = 0; i < demo.length; i++) {
-                        demo[i] = imageFolderPath + imageFiles[i];
+                    for (int i = 0; i < imagePaths.length; i++) {
+                        imagePaths[i] = imageFolderPath + imageFiles[i];
                     }
-                    new CompressImageTask().execute(demo);
+                    new CompressImageTask().execute(imagePaths);
                 } else {
                     Toast.makeText(this, "Please select and save at least one image.", Toast.LENGTH_SHORT).show();
                 }
@@ -597,10 +597,9 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // The cast works because execute(demo) passes the String[] itself as the varargs
+            // The cast works because execute(imagePaths) passes the String[] itself as the varargs
             // array. compressImages always returns null.
-            String s = compressImages((String[]) params);
-            return s;
+            return compressImages((String[]) params);
         }
 
         @Override

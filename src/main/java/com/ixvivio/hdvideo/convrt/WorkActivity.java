@@ -165,8 +165,7 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
         // Writes over the file the image was loaded from, not into the folder created above.
         File saveFile = new File(imagePath);
         try {
-            OutputStream fOut = null;
-            fOut = new FileOutputStream(saveFile);
+            OutputStream fOut = new FileOutputStream(saveFile);
             // PNG is lossless, so the quality value of 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
@@ -202,7 +201,7 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
      * passed through the dialog stays stable.
      */
     public int getOpacityPercent() {
-        return (int) Math.round(((float) opacity / 255f) * 100);
+        return Math.round(opacity / 255f * 100);
     }
 
     public void addSticker(int position) {
@@ -218,20 +217,17 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = getWindowManager();
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        columnWidth = metrics.widthPixels;
 
-        return columnWidth;
+        return metrics.widthPixels;
 
 
     }
 
     public int getScreenHeight() {
-        int columnHeight;
         WindowManager wm = getWindowManager();
 
         Display display = wm.getDefaultDisplay();
@@ -239,10 +235,7 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        columnHeight = metrics.heightPixels;
-
-
-        return columnHeight;
+        return metrics.heightPixels;
     }
 
     @Override
@@ -274,11 +267,11 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
                     gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View arg1,
+                                                int position, long id) {
                             galleryLayout.setVisibility(LinearLayout.GONE);
                             frameImage
-                                    .setImageResource(FrameGalleryAdapter.frameIds[arg2]);
+                                    .setImageResource(FrameGalleryAdapter.frameIds[position]);
 
                         }
                     });
@@ -306,10 +299,10 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
                     gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View arg1,
+                                                int position, long id) {
                             galleryLayout.setVisibility(LinearLayout.GONE);
-                            addSticker(arg2);
+                            addSticker(position);
 
                         }
                     });

@@ -140,16 +140,16 @@ public class MoreApps extends Activity implements View.OnClickListener{
 	 * null active network counts as offline.
 	 */
 	private boolean isNetworkAvailable() {
-		boolean i = false;
+		boolean connected = false;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable()
 				&& cm.getActiveNetworkInfo().isConnected()) {
-			i = true;
+			connected = true;
 		} else {
-			i = false;
+			connected = false;
 			System.out.println("Internet Connection Not Present");
 		}
-		return i;
+		return connected;
 
 	}
 }
