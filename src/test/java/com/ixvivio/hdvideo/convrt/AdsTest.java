@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the ads, through their stand-ins. */
+/** The ads, through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

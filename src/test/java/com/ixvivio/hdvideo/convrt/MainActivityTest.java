@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import droidninja.filepicker.FilePickerActivity;
 import droidninja.filepicker.FilePickerConst;
 
-/** Jobs 4, 6, 7 and 8: choose photos, make the video, my videos, and Back. */
+/** Choose photos, make the video, my videos, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: the start screen, the exit screen and Splash. */
+/** The start screen, the exit screen and Splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppsTest {
 

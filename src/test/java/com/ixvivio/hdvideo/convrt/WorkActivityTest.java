@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 5 and 9: edit a photo, and the touch gestures. */
+/** Edit a photo, and the touch gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityTest {
 
