@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Compresses the photos into numbered frames off the main thread, then opens the audio picker.
      */
-    private class CompressImageTask extends AsyncTask {
+    private class CompressImageTask extends AsyncTask<String, Void, String> {
 
         protected String compressImages(String... imagesPath) {
             File tempFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.temp_folder_name));
@@ -596,15 +596,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            // The cast works because execute(imagePaths) passes the String[] itself as the varargs
-            // array. compressImages always returns null.
-            return compressImages((String[]) params);
+        protected String doInBackground(String... params) {
+            // compressImages always returns null.
+            return compressImages(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            openAudioPicker((String) o);
+        protected void onPostExecute(String s) {
+            openAudioPicker(s);
         }
 
         @Override
