@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<String> selectedPhotoPaths = new ArrayList<>();
     private ImageLoadingUtils imageLoadingUtils;
     private ProgressDialog progressDialog;
-    private String videoSourcePath = null;
+    private String audioSourcePath = null;
     private String videoExtension = ".mp4";
 
     /**
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                                 // re-encoding, and yuv420p keeps the video playable on common
                                 // players.
                                 String[] command = new String[]{"-framerate", "1/2", "-i", Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.temp_folder_name) + "/img%03d.jpg",
-                                        "-i", videoSourcePath, "-c:v", "libx264", "-preset", "ultrafast", "-threads", "5", "-c:a", "copy", "-shortest", "-r", "24", "-pix_fmt", "yuv420p", videoFinalPath};
+                                        "-i", audioSourcePath, "-c:v", "libx264", "-preset", "ultrafast", "-threads", "5", "-c:a", "copy", "-shortest", "-r", "24", "-pix_fmt", "yuv420p", videoFinalPath};
                                 runFfmpeg(command);
                             }
 
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     Uri selectedMediaUri = data.getData();
 
-                    videoSourcePath = CommonMethods.getPath(getApplicationContext(), selectedMediaUri);
+                    audioSourcePath = CommonMethods.getPath(getApplicationContext(), selectedMediaUri);
 
                     File videoFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_folder_name));
                     if (!videoFolder.exists()) {
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Without a file path for the audio, no name is asked for and nothing is
                     // encoded.
-                    if (videoSourcePath != null) {
+                    if (audioSourcePath != null) {
                         showFileNameDialog();
                     }
 
